@@ -1,0 +1,117 @@
+package app.module.install;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.extract.AssetExtractTask;
+import app.extract.ExtractProgress;
+import app.tokenizer.ContentRepository;
+
+import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
+import com.google.android.play.core.splitinstall.SplitInstallRequest;
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
+
+import obdalor.jpshadowing.App;
+
+/**
+ * Installs the audioFeature module on demand and extracts its assets, reporting status and
+ * progress through LiveData.
+ */
+public class SplitInstallViewModel extends ViewModel {
+
+    // region Properties
+    // Asset extraction progress
+    public MutableLiveData<ExtractProgress> initProgress = new MutableLiveData<>();
+    // Module download progress in megabytes
+    public MutableLiveData<ExtractProgress> installProgress = new MutableLiveData<>();
+    // Install state: 1 installing, 2 extracting, 3 network error, 4 failed, 5 other error, 6 cancelled
+    public MutableLiveData<Integer> installStatus = new MutableLiveData<>();
+    // If trying to do something that need to wait
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    // Session waiting for user confirmation
+    public MutableLiveData<SessionStateHolder> errorState = new MutableLiveData<>();
+
+
+    // Session ID of the current install request
+    public int sessionId = 0;
+    // Play Core install manager
+    public SplitInstallManager manager;
+    // Callback
+    public SplitInstallStateUpdatedListener stateListener = new ModuleInstallStateListener(this);
+    // endregion
+
+    public SplitInstallViewModel() {
+        // Create manager
+        manager = SplitInstallManagerFactory.create(App.getAppContext());
+        // Stays registered for the whole life of the ViewModel; onCleared unregisters it.
+        manager.registerListener(stateListener);
+    }
+
+    public void installAudioFeature() {
+        installStatus.postValue(1);
+        loading.postValue(true);
+        // When no extraction is needed, only the tokenizer is initialised and loading ends, while
+        // installStatus stays at 1.
+        if (ContentRepository.instance.needsExtraction()) {
+            // Check if it already installed
+            if (!manager.getInstalledModules().contains("audioFeature")) {
+                installStatus.postValue(1);
+                // Reset progress for new download
+                installProgress.postValue(new ExtractProgress(0, 0));
+                // Create request
+                SplitInstallRequest request = SplitInstallRequest.newBuilder().addModule("audioFeature").build();
+                // A failure to start goes to InstallFailureListener. Download progress arrives
+                // through the registered state listener.
+                manager
+                        .startInstall(request)
+                        .addOnFailureListener(new InstallFailureListener(this))
+                        .addOnSuccessListener(new InstallSuccessListener(this));
+            } else {
+                // The module is already present, so this goes straight to extraction.
+                startAudioLoad();
+            }
+        } else {
+            // Make sure tokenizer initialized
+            ContentRepository.instance.initTokenizer();
+            loading.postValue(false);
+        }
+    }
+
+    /**
+     * Starts the async asset extraction task.
+     */
+    public final void startAudioLoad() {
+        // Called both after a fresh install and when the module was already present.
+        installStatus.postValue(2);
+        loading.postValue(true);
+        // The callbacks use postValue, so they may run off the main thread.
+        AssetExtractTask extractTask = new AssetExtractTask(new AssetExtractTask.ExtractListener() {
+            @Override
+            public void onExtractProgress(int progress, int total) {
+                initProgress.postValue(new ExtractProgress(progress, total));
+            }
+
+            @Override
+            public void onExtractFinish() {
+                // An ExtractProgress made with no arguments is posted when extraction finishes.
+                initProgress.postValue(new ExtractProgress());
+            }
+
+            @Override
+            public void onExtractFail(Exception exception) {
+                // A failure is only logged, and installStatus and loading are left unchanged.
+                exception.printStackTrace();
+            }
+        });
+        extractTask.execute();
+    }
+
+    @Override
+    public void onCleared() {
+        // Unregistering stops the manager from holding this ViewModel through the listener after
+        // it is cleared.
+        manager.unregisterListener(stateListener);
+        super.onCleared();
+    }
+}

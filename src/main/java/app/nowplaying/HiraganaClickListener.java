@@ -1,0 +1,36 @@
+package app.nowplaying;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.preference.PreferenceManager;
+
+import app.shadowing.ui.viewmodel.control.ControlViewModel;
+
+import kana.AppSettings;
+
+import obdalor.jpshadowing.App;
+import obdalor.jpshadowing.screen.nowplaying.NowPlayingScreen;
+
+public final class HiraganaClickListener implements View.OnClickListener {
+
+    public final NowPlayingScreen screen;
+
+    public HiraganaClickListener(final NowPlayingScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        final ControlViewModel controlViewModel = screen.controlViewModel;
+        // Flips the stored setting; the value posted below is read back through AppSettings after
+        // the write.
+        final boolean enabled = !AppSettings.isShowHiragana();
+        final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).edit();
+        editor.putBoolean("show_hiragana", enabled);
+        editor.apply();
+        // postValue delivers the change to observers later on the main thread, not during this
+        // click.
+        controlViewModel.showHiragana.postValue(AppSettings.isShowHiragana());
+    }
+}

@@ -1,0 +1,31 @@
+package app.nowplaying;
+
+import android.view.View;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
+import app.player.PlayerViewModel;
+
+import obdalor.jpshadowing.screen.nowplaying.NowPlayingScreen;
+
+public final class NextClickListener implements View.OnClickListener {
+
+    public final NowPlayingScreen screen;
+
+    public NextClickListener(final NowPlayingScreen screen) {
+        this.screen = screen;
+    }
+
+
+    @Override
+    public void onClick(final View v) {
+        final PlayerViewModel playerViewModel = screen.playerViewModel;
+        final SimpleExoPlayer exoPlayer = playerViewModel.player;
+
+        if (exoPlayer != null) {
+            // Jumps forward two seconds but not past the duration: at 9000 of 10000 ms it seeks to
+            // 10000.
+            exoPlayer.seekTo(Math.min(exoPlayer.getDuration(), playerViewModel.player.getCurrentPosition() + 2000));
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.nowplaying;
+
+import android.content.res.ColorStateList;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
+import androidx.lifecycle.Observer;
+
+import obdalor.jpshadowing.screen.nowplaying.NowPlayingScreen;
+import obdalor.jpshadowingjou.R;
+
+/**
+ * Sets the repeat button icon and tint from the repeat mode: 0 off, 1 repeat one, any other value
+ * loop.
+ */
+public final class RepeatIconObserver implements Observer<Integer> {
+    public final NowPlayingScreen screen;
+
+    public RepeatIconObserver(NowPlayingScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onChanged(Integer value) {
+        AppCompatImageButton repeatButton;
+        int color;
+        // Repeat off is shown grey, the other modes use the accent colour
+        if (value.intValue() == 0) {
+            screen.repeatButton.setImageResource(R.drawable.ic_loop);
+            repeatButton = screen.repeatButton;
+            color = ContextCompat.getColor(screen.getContext(), android.R.color.darker_gray);
+        } else {
+            if (value.intValue() == 1) {
+                screen.repeatButton.setImageResource(R.drawable.ic_repeat_one);
+            } else {
+                screen.repeatButton.setImageResource(R.drawable.ic_loop);
+            }
+            repeatButton = screen.repeatButton;
+            color = ContextCompat.getColor(screen.getContext(), R.color.colorAccent);
+        }
+        ImageViewCompat.setImageTintList(repeatButton, ColorStateList.valueOf(color));
+    }
+}
