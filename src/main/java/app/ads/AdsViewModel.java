@@ -11,6 +11,6 @@ public class AdsViewModel extends ViewModel {
 
     public AdsViewModel() {
         // The flag is read once from stored settings; later changes need a new post.
-        adFree.postValue(AppSettings.isAdFree());
+        adFree.postValue(AppSettings.isShowHiragana());
     }
 }

@@ -20,7 +20,7 @@ public final class UnitClickListener implements View.OnClickListener {
          // ignored.
          Context context = this.fragment.getContext();
          if (context instanceof SelectionListener) {
-            ((SelectionListener) context).onUnitSelected(unitView);
+            ((SelectionListener) context).selectUnit(unitView);
          }
       }
    }

@@ -53,8 +53,8 @@ public class AssetExtractTask extends AsyncTask<Void, Integer, Boolean> {
             for (final Section section : unit.getSections()) {
                 for (final Kaiwa kaiwa : section.getKaiwas()) {
                     // Each number is zero-padded to two digits, so unit 1, section 2, kaiwa 3
-                    // gives "a010203.mp3" before toAssetPath.
-                    filenames.add(AppSettings.toAssetPath(String.format(Locale.JAPAN, "a%02d%02d%02d.mp3", unit.getNumber(), section.getNumber(), kaiwa.getNumber())));
+                    // gives "a010203.mp3" before kaiwaFileName.
+                    filenames.add(AppSettings.kaiwaFileName(String.format(Locale.JAPAN, "a%02d%02d%02d.mp3", unit.getNumber(), section.getNumber(), kaiwa.getNumber())));
                 }
             }
             filenames.add("unit" + unit.getNumber() + ".png");

@@ -7,6 +7,9 @@ public class ExtractProgress {
     public int current;
     public int total;
 
+    public ExtractProgress() {
+    }
+
     public ExtractProgress(int current, int total) {
         this.current = current;
         this.total = total;

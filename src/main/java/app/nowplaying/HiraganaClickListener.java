@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.preference.PreferenceManager;
 
-import app.shadowing.ui.viewmodel.control.ControlViewModel;
+import app.ads.AdsViewModel;
 
 import kana.AppSettings;
 
@@ -22,7 +22,7 @@ public final class HiraganaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final ControlViewModel controlViewModel = screen.controlViewModel;
+        final AdsViewModel controlViewModel = screen.controlViewModel;
         // Flips the stored setting; the value posted below is read back through AppSettings after
         // the write.
         final boolean enabled = !AppSettings.isShowHiragana();
@@ -31,6 +31,6 @@ public final class HiraganaClickListener implements View.OnClickListener {
         editor.apply();
         // postValue delivers the change to observers later on the main thread, not during this
         // click.
-        controlViewModel.showHiragana.postValue(AppSettings.isShowHiragana());
+        controlViewModel.adFree.postValue(AppSettings.isShowHiragana());
     }
 }

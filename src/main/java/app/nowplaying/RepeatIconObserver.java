@@ -27,16 +27,16 @@ public final class RepeatIconObserver implements Observer<Integer> {
         int color;
         // Repeat off is shown grey, the other modes use the accent colour
         if (value.intValue() == 0) {
-            screen.repeatButton.setImageResource(R.drawable.ic_loop);
-            repeatButton = screen.repeatButton;
+            screen.loopButton.setImageResource(R.drawable.ic_loop);
+            repeatButton = screen.loopButton;
             color = ContextCompat.getColor(screen.getContext(), android.R.color.darker_gray);
         } else {
             if (value.intValue() == 1) {
-                screen.repeatButton.setImageResource(R.drawable.ic_repeat_one);
+                screen.loopButton.setImageResource(R.drawable.ic_repeat_one);
             } else {
-                screen.repeatButton.setImageResource(R.drawable.ic_loop);
+                screen.loopButton.setImageResource(R.drawable.ic_loop);
             }
-            repeatButton = screen.repeatButton;
+            repeatButton = screen.loopButton;
             color = ContextCompat.getColor(screen.getContext(), R.color.colorAccent);
         }
         ImageViewCompat.setImageTintList(repeatButton, ColorStateList.valueOf(color));

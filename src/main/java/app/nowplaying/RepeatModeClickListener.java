@@ -19,14 +19,14 @@ public final class RepeatModeClickListener implements View.OnClickListener {
         // Taps do nothing while no player exists.
         if (playerViewModel.player != null) {
             // Cycle the repeat mode 0 -> 1 -> 2 -> 0
-            if (AppSettings.getRepeatMode() == 0) {
+            if (AppSettings.getPlaybackMode() == 0) {
                 AppSettings.setRepeatMode(1);
             } else {
                 // Any value other than 0 or 1 also wraps back to 0.
-                AppSettings.setRepeatMode(AppSettings.getRepeatMode() == 1 ? 2 : 0);
+                AppSettings.setRepeatMode(AppSettings.getPlaybackMode() == 1 ? 2 : 0);
             }
             // postValue notifies observers later on the main thread.
-            playerViewModel.repeatMode.postValue(AppSettings.getRepeatMode());
+            playerViewModel.playbackStatusLiveData.postValue(AppSettings.getPlaybackMode());
         }
     }
 }

@@ -33,7 +33,7 @@ public final class SpeedDialogListener implements DialogInterface.OnClickListene
         // The new speed is saved first, then read back through AppSettings for observers.
         editor.putFloat("speed", newSpeed);
         editor.apply();
-        playerViewModel.speed.postValue(AppSettings.getSpeed());
+        playerViewModel.speedLiveData.postValue(AppSettings.getPlaybackSpeed());
         // Without a player, only the stored and posted speed change.
         if (playerViewModel.player != null) {
             // The parsed value is applied directly, e.g. "x1.25" sets speed 1.25.

@@ -9,7 +9,7 @@ import androidx.preference.PreferenceManager;
 
 import app.tokenizer.ContentRepository;
 
-import app.core.playback.LearningStats;
+import app.core.stats.LearningStats;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;

@@ -20,7 +20,7 @@ import obdalor.jpshadowing.App;
 import obdalor.jpshadowing.db.model.Kaiwa;
 import obdalor.jpshadowing.db.model.Section;
 import obdalor.jpshadowing.db.model.Unit;
-import util.KanaMapBuilder;
+import common.util.collection.maps.KanaMapBuilder;
 
 /**
  * One shared instance holds the unit list and the tokenizer. The tokenizer is assigned from a
@@ -63,7 +63,7 @@ public class ContentRepository {
                 read = o.getSurface();
             } else {
                 String reading = o.getReading();
-                Map<Character, Integer> charCodes = KanaTables.charCodes;
+                Map<Character, Integer> charCodes = KanaTables.kanaFlags;
                 if (reading.equals("")) {
                     read = "";
                 } else {
@@ -90,7 +90,7 @@ public class ContentRepository {
                         } else {
                             converted = charAt;
                         }
-                        char mapped = KanaTables.mapChar(converted);
+                        char mapped = KanaTables.katakanaToHiragana(converted);
                         if (converted == charAt) {
                             converted = mapped;
                         }

@@ -25,7 +25,7 @@ public final class DownloadTextObserver implements Observer {
         int total = progress.total;
         // Current and total go into the format resource as boxed integers, so the wording and
         // order come from the resource.
-        screen.progressText.setText(screen.getContext()
+        screen.downloadProgressText.setText(screen.getContext()
                 .getString(R.string.loading_download_progress_format, Integer.valueOf(current), Integer.valueOf(total)));
     }
 }

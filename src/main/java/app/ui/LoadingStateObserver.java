@@ -36,8 +36,8 @@ public final class LoadingStateObserver implements Observer {
                     if (screen.progressBar.getVisibility() != View.INVISIBLE) {
                         screen.progressBar.setVisibility(View.INVISIBLE);
                     }
-                    if (screen.progressText.getVisibility() != View.INVISIBLE) {
-                        screen.progressText.setVisibility(View.INVISIBLE);
+                    if (screen.downloadProgressText.getVisibility() != View.INVISIBLE) {
+                        screen.downloadProgressText.setVisibility(View.INVISIBLE);
                     }
                     break;
                 }
@@ -52,14 +52,14 @@ public final class LoadingStateObserver implements Observer {
                     if (!screen.progressBar.isIndeterminate()) {
                         screen.progressBar.setIndeterminate(true);
                     }
-                    if (screen.progressText.getVisibility() != View.VISIBLE) {
-                        screen.progressText.setVisibility(View.VISIBLE);
+                    if (screen.downloadProgressText.getVisibility() != View.VISIBLE) {
+                        screen.downloadProgressText.setVisibility(View.VISIBLE);
                     }
                     if (screen.retryButton.getVisibility() != View.INVISIBLE) {
                         screen.retryButton.setVisibility(View.INVISIBLE);
                     }
-                    if (screen.errorText.getVisibility() != View.INVISIBLE) {
-                        screen.errorText.setVisibility(View.INVISIBLE);
+                    if (screen.errorMessageText.getVisibility() != View.INVISIBLE) {
+                        screen.errorMessageText.setVisibility(View.INVISIBLE);
                     }
                     break;
                 }
@@ -77,8 +77,8 @@ public final class LoadingStateObserver implements Observer {
                     if (screen.retryButton.getVisibility() != View.INVISIBLE) {
                         screen.retryButton.setVisibility(View.INVISIBLE);
                     }
-                    if (screen.errorText.getVisibility() != View.INVISIBLE) {
-                        screen.errorText.setVisibility(View.INVISIBLE);
+                    if (screen.errorMessageText.getVisibility() != View.INVISIBLE) {
+                        screen.errorMessageText.setVisibility(View.INVISIBLE);
                     }
                     break;
                 }
@@ -89,7 +89,7 @@ public final class LoadingStateObserver implements Observer {
                     LoadingScreen screen = activity.loadingScreen;
                     // The progress bar and text are not touched here, so they keep whatever state
                     // came before.
-                    screen.showError(R.string.loading_err_msg_network_error);
+                    screen.showErrorMessage(R.string.loading_err_msg_network_error);
                     if (screen.retryButton.getVisibility() != View.VISIBLE) {
                         screen.retryButton.setVisibility(View.VISIBLE);
                     }
@@ -98,7 +98,7 @@ public final class LoadingStateObserver implements Observer {
             case 4:
                 {
                     LoadingScreen screen = activity.loadingScreen;
-                    screen.showError(R.string.loading_err_msg_can_retry);
+                    screen.showErrorMessage(R.string.loading_err_msg_can_retry);
                     if (screen.retryButton.getVisibility() != View.VISIBLE) {
                         screen.retryButton.setVisibility(View.VISIBLE);
                     }
@@ -107,7 +107,7 @@ public final class LoadingStateObserver implements Observer {
             case 5:
                 {
                     LoadingScreen screen = activity.loadingScreen;
-                    screen.showError(R.string.loading_err_msg_can_not_retry);
+                    screen.showErrorMessage(R.string.loading_err_msg_can_not_retry);
                     if (screen.retryButton.getVisibility() != View.INVISIBLE) {
                         screen.retryButton.setVisibility(View.INVISIBLE);
                     }
@@ -116,7 +116,7 @@ public final class LoadingStateObserver implements Observer {
             case 6:
                 {
                     LoadingScreen screen = activity.loadingScreen;
-                    screen.showError(R.string.loading_err_msg_user_cancel);
+                    screen.showErrorMessage(R.string.loading_err_msg_user_cancel);
                     if (screen.retryButton.getVisibility() != View.VISIBLE) {
                         screen.retryButton.setVisibility(View.VISIBLE);
                     }
@@ -125,7 +125,7 @@ public final class LoadingStateObserver implements Observer {
             case 7:
                 {
                     LoadingScreen screen = activity.loadingScreen;
-                    screen.showError(R.string.loading_err_msg_not_enough_space);
+                    screen.showErrorMessage(R.string.loading_err_msg_not_enough_space);
                     if (screen.retryButton.getVisibility() != View.INVISIBLE) {
                         screen.retryButton.setVisibility(View.INVISIBLE);
                     }

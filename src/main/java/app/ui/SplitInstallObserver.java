@@ -26,18 +26,18 @@ public final class SplitInstallObserver implements Observer {
         MainActivity activity = this.activity;
         // The value must be a SessionStateHolder.
         SessionStateHolder holder = (SessionStateHolder) o;
-        SplitInstallSessionState sessionState = holder.sessionState;
+        SplitInstallSessionState sessionState = holder.state;
         // The state is cleared before use, so a holder delivered again to a re-attached observer
         // does not show the dialog twice.
-        holder.sessionState = null;
+        holder.state = null;
         if (sessionState != null) {
-            SplitInstallViewModel viewModel = activity.installViewModel;
+            SplitInstallViewModel viewModel = activity.screenViewModel;
             try {
                 // The result comes back to the activity with request code 1001.
-                viewModel.splitInstallManager.startConfirmationDialogForResult(sessionState, activity, 1001);
+                viewModel.manager.startConfirmationDialogForResult(sessionState, activity, 1001);
             } catch (IntentSender.SendIntentException e) {
                 // 5: error that cannot be retried
-                viewModel.loadingState.postValue(5);
+                viewModel.installStatus.postValue(5);
             }
         }
     }

@@ -1,6 +1,6 @@
 package obdalor.jpshadowing;
 
-import shared.util.text.builder.KanaMapBuilder;
+import common.util.collection.maps.KanaMapBuilder;
 
 import android.content.Context;
 
@@ -37,9 +37,9 @@ public class App extends SplitCompatApplication {
         // Keeps the stored key from its sixth character on and puts a fixed five-character prefix
         // in front. This runs first, before anything below it, and substring(5) throws outside any
         // catch if the key is shorter than five characters.
-        BillingManager.encodedKey = KanaMapBuilder.startWith("MIIBI").append(BillingManager.encodedKey.substring(5)).toString();
+        BillingManager.publicKey = KanaMapBuilder.prefixedBuilder("MIIBI").append(BillingManager.publicKey.substring(5)).toString();
         instance = this;
-        MobileAds.initialize(this, AdsInitListener.INSTANCE);
+        MobileAds.initialize(this, AdsInitListener.instance);
         // AppLovin start-up failures are swallowed so the app still starts; AdMob above is not
         // guarded.
         try {
@@ -47,7 +47,7 @@ public class App extends SplitCompatApplication {
         } catch (Exception e) {
             // the app keeps running without AppLovin
         }
-        ContentRepository repository = ContentRepository.INSTANCE;
+        ContentRepository repository = ContentRepository.instance;
         // Any failure in this block, including a bad resource, bad gzip or bad JSON, is caught.
         // The unit list is then left as it was.
         try (InputStream stream = getResources().openRawResource(R.raw.customdrawable)) {

@@ -148,25 +148,25 @@ public class MainActivity extends AppCompatActivity implements SelectionListener
   public void onResume() {
     super.onResume();
     // onPause removes every pending callback, so each resume makes a fresh handler before
-    // scheduleUpdates posts to it.
+    // updateActiveParagraph posts to it.
     nowPlayingScreen.handler = new Handler();
-    nowPlayingScreen.refreshViews();
-    nowPlayingScreen.scheduleUpdates();
+    nowPlayingScreen.updateProgress();
+    nowPlayingScreen.updateActiveParagraph();
     PlayerViewModel viewModel = nowPlayingScreen.playerViewModel;
     if (viewModel != null) {
-      nowPlayingScreen.showState(viewModel.state);
+      nowPlayingScreen.updatePlayButton(viewModel.playerState);
     }
     // The now-playing billing view model is assumed to be set. The quick-access one is checked for
     // null below.
-    BillingManager billingManager = nowPlayingScreen.billingViewModel.billingManager;
-    billingManager.execute(new QueryPurchasesTask(billingManager));
+    BillingManager billingManager = nowPlayingScreen.repeatViewModel.billingManager;
+    billingManager.runWhenConnected(new QueryPurchasesTask(billingManager));
 
     quickAccessScreen.handler = new Handler();
-    quickAccessScreen.refresh();
-    BillingViewModel billingViewModel = quickAccessScreen.billingViewModel;
+    quickAccessScreen.refreshProgress();
+    BillingViewModel billingViewModel = quickAccessScreen.viewModel;
     if (billingViewModel != null) {
       BillingManager manager = billingViewModel.billingManager;
-      manager.execute(new QueryPurchasesTask(manager));
+      manager.runWhenConnected(new QueryPurchasesTask(manager));
     }
   }
 
@@ -198,11 +198,11 @@ public class MainActivity extends AppCompatActivity implements SelectionListener
     }
     SimpleExoPlayer player = playerViewModel.player;
     if (player != null) {
-      // stop(false) halts playback without resetting the player. loadCurrentKaiwa then loads
+      // stop(false) halts playback without resetting the player. playCurrentKaiwa then loads
       // whatever indices were set just before. With no player, the indices are stored but nothing
       // loads.
       player.stop(false);
-      playerViewModel.loadCurrentKaiwa();
+      playerViewModel.playCurrentKaiwa();
     }
   }
 

@@ -21,7 +21,7 @@ public final class KaiwaClickListener implements View.OnClickListener {
             // SelectionListener also drops the tap.
             Context context = this.fragment.getContext();
             if (context instanceof SelectionListener) {
-                ((SelectionListener) context).onKaiwaSelected(kaiwaView);
+                ((SelectionListener) context).selectKaiwa(kaiwaView);
             }
         }
 

@@ -22,7 +22,7 @@ public final class SectionClickListener implements View.OnClickListener {
             // SelectionListener also drops the tap.
             Context context = this.fragment.getContext();
             if (context instanceof SelectionListener) {
-                ((SelectionListener) context).onSectionSelected(sectionView);
+                ((SelectionListener) context).selectSection(sectionView);
             }
         }
 

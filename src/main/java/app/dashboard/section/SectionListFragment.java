@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.player.PlayerViewModel;
-import app.stats.LearningStats;
+import app.core.stats.LearningStats;
 import app.tokenizer.ContentRepository;
 
 import com.google.android.material.textview.MaterialTextView;

@@ -1,7 +1,10 @@
 package app.module.install;
 
+import android.content.Intent;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.extract.AssetExtractTask;
 import app.extract.ExtractProgress;
@@ -25,7 +28,8 @@ public class SplitInstallViewModel extends ViewModel {
     public MutableLiveData<ExtractProgress> initProgress = new MutableLiveData<>();
     // Module download progress in megabytes
     public MutableLiveData<ExtractProgress> installProgress = new MutableLiveData<>();
-    // Install state: 1 installing, 2 extracting, 3 network error, 4 failed, 5 other error, 6 cancelled
+    // Install state: 1 installing, 2 extracting, 3 network error, 4 failed, 5 other error, 6 cancelled,
+    // 7 not enough space
     public MutableLiveData<Integer> installStatus = new MutableLiveData<>();
     // If trying to do something that need to wait
     public MutableLiveData<Boolean> loading = new MutableLiveData<>();
@@ -88,20 +92,22 @@ public class SplitInstallViewModel extends ViewModel {
         // The callbacks use postValue, so they may run off the main thread.
         AssetExtractTask extractTask = new AssetExtractTask(new AssetExtractTask.ExtractListener() {
             @Override
-            public void onExtractProgress(int progress, int total) {
-                initProgress.postValue(new ExtractProgress(progress, total));
+            public void onProgressUpdate(ExtractProgress progress) {
+                initProgress.postValue(progress);
             }
 
             @Override
-            public void onExtractFinish() {
+            public void onComplete(boolean storagePermissionIssue) {
+                // 7: not enough space; the loading screen stays and shows the message.
+                if (storagePermissionIssue) {
+                    installStatus.postValue(7);
+                    return;
+                }
                 // An ExtractProgress made with no arguments is posted when extraction finishes.
                 initProgress.postValue(new ExtractProgress());
-            }
-
-            @Override
-            public void onExtractFail(Exception exception) {
-                // A failure is only logged, and installStatus and loading are left unchanged.
-                exception.printStackTrace();
+                loading.postValue(false);
+                ContentRepository.instance.initTokenizer();
+                LocalBroadcastManager.getInstance(App.getAppContext()).sendBroadcast(new Intent("INTENT.EXTRACT_COMPLETE"));
             }
         });
         extractTask.execute();

@@ -30,7 +30,7 @@ public class LicenseActivity extends AppCompatActivity {
         content = new StringBuilder();
         assetIs = null;
         // Any failure to open the asset leaves assetIs null, and the screen then shows empty text.
-        try { assetIs = App.getInstance().getAssets().open("license.html"); }
+        try { assetIs = App.instance.getAssets().open("license.html"); }
         catch (Exception e) { }
         if (assetIs != null) {
             // Read errors are swallowed, so only the lines read before the failure are shown.

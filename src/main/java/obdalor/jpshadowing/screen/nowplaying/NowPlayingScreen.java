@@ -41,7 +41,7 @@ import app.ads.AdsViewModel;
 import app.billing2.BillingViewModel;
 import app.player.PlayerState;
 import app.player.PlayerViewModel;
-import app.core.ui.viewmodel.service.AudioPlaybackBinder;
+import app.translation.TranslationViewModel;
 
 import com.google.android.exoplayer2.BasePlayer;
 import com.google.android.gms.ads.AdView;
@@ -59,7 +59,7 @@ import obdalor.jpshadowingjou.R;
 public class NowPlayingScreen extends ConstraintLayout {
     public static final int DEFAULT_INDEX = 0;
     public PlayerViewModel playerViewModel;
-    public AudioPlaybackBinder contentViewModel;
+    public TranslationViewModel contentViewModel;
     public AdsViewModel controlViewModel;
     public BillingViewModel repeatViewModel;
     public Handler handler;
@@ -219,7 +219,7 @@ public class NowPlayingScreen extends ConstraintLayout {
         // the observers follow the activity's lifecycle rather than this view's.
         if (getContext() instanceof FragmentActivity) {
             playerViewModel = new ViewModelProvider((FragmentActivity) getContext()).get(PlayerViewModel.class);
-            contentViewModel = new ViewModelProvider((FragmentActivity) getContext()).get(AudioPlaybackBinder.class);
+            contentViewModel = new ViewModelProvider((FragmentActivity) getContext()).get(TranslationViewModel.class);
             controlViewModel = new ViewModelProvider((FragmentActivity) getContext()).get(AdsViewModel.class);
             repeatViewModel = new ViewModelProvider((FragmentActivity) getContext()).get(BillingViewModel.class);
             // The observers are registered before the child views are looked up below. This relies
@@ -229,7 +229,7 @@ public class NowPlayingScreen extends ConstraintLayout {
             playerViewModel.playerStateLiveData.observe((FragmentActivity) getContext(), new StateObserver(this));
             playerViewModel.playbackStatusLiveData.observe((FragmentActivity) getContext(), new RepeatIconObserver(this));
             playerViewModel.speedLiveData.observe((FragmentActivity) getContext(), new SpeedObserver(this));
-            contentViewModel.translateLiveData.observe((FragmentActivity) getContext(), new TranslateObserver(this));
+            contentViewModel.showTranslate.observe((FragmentActivity) getContext(), new TranslateObserver(this));
             controlViewModel.adFree.observe((FragmentActivity) getContext(), new HiraganaObserver(this));
             repeatViewModel.skuResult.observe((FragmentActivity) getContext(), new AdObserver(this));
         }
