@@ -38,6 +38,17 @@ public class Launcher {
     }
 
     /**
+     * Starts the app and runs the first-run install and extraction until the loading screen is
+     * gone and the tokenizer is built.
+     */
+    public static MainActivity startLoaded() throws InterruptedException {
+        MainActivity activity = start().get();
+        runUntil(() -> Boolean.FALSE.equals(activity.screenViewModel.loading.getValue())
+                && ContentRepository.instance.tokenizer != null);
+        return activity;
+    }
+
+    /**
      * Runs the main looper, with background threads going on, until the condition holds.
      */
     public static void runUntil(BooleanSupplier condition) throws InterruptedException {
@@ -64,9 +75,7 @@ public class Launcher {
 
     @Test
     public void launch() throws InterruptedException {
-        MainActivity activity = start().get();
-        runUntil(() -> Boolean.FALSE.equals(activity.screenViewModel.loading.getValue())
-                && ContentRepository.instance.tokenizer != null);
+        MainActivity activity = startLoaded();
         System.out.println("=== " + activity.getTitle());
         printTexts(activity.getWindow().getDecorView(), "");
     }
