@@ -270,7 +270,7 @@ public class PlayerViewModel extends ViewModel implements Player.EventListener {
                         // finish timing the current
                         long elapsed = timestamp - stats.startTime;
                         stats.elapsed += elapsed;
-                        stats.records.times.set(unitIndex, stats.records.times.get(unitIndex) + elapsed);
+                        stats.records.times.set(stats.unitIndex, stats.records.times.get(stats.unitIndex) + elapsed);
                         stats.startTime = -1;
                     }
                     // start timing the new track

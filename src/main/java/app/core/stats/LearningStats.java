@@ -14,23 +14,25 @@ import obdalor.jpshadowing.db.model.Unit;
 
 /**
  * Listening time per unit and completion per kaiwa, with the kaiwa being timed now. PlayerViewModel
- * fills it from the player's events; it is kept as JSON in the default shared preferences.
+ * fills it from the player's events; the records are kept as JSON in the default shared
+ * preferences.
  */
 public class LearningStats {
     private static final String KEY = "learning_stats";
 
     public static LearningStats instance;
 
-    // The kaiwa being timed, -1 in every field when none.
-    public int unitIndex = -1;
-    public int sectionIndex = -1;
-    public int kaiwaIndex = -1;
-    public long duration = -1;
-    public long elapsed = -1;
+    // The kaiwa being timed, -1 in every field when none. This and the last player event belong
+    // to the running process, so only the records are saved.
+    public transient int unitIndex = -1;
+    public transient int sectionIndex = -1;
+    public transient int kaiwaIndex = -1;
+    public transient long duration = -1;
+    public transient long elapsed = -1;
     // Start of the interval being timed, -1 when not timing.
-    public long startTime = -1;
-    public boolean lastPlayWhenReady;
-    public int lastPlaybackState;
+    public transient long startTime = -1;
+    public transient boolean lastPlayWhenReady;
+    public transient int lastPlaybackState;
     public Records records = new Records();
 
     public static class Records {
