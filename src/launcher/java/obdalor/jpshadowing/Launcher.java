@@ -43,9 +43,13 @@ public class Launcher {
      */
     public static MainActivity startLoaded() throws InterruptedException {
         MainActivity activity = start().get();
+        runUntilLoaded(activity);
+        return activity;
+    }
+
+    public static void runUntilLoaded(MainActivity activity) throws InterruptedException {
         runUntil(() -> Boolean.FALSE.equals(activity.screenViewModel.loading.getValue())
                 && ContentRepository.instance.tokenizer != null);
-        return activity;
     }
 
     /**

@@ -22,7 +22,6 @@ import java.security.Signature;
 import java.util.Base64;
 import java.util.Collections;
 
-import app.tokenizer.ContentRepository;
 import kana.AppSettings;
 import obdalor.jpshadowing.AppTestCase;
 import obdalor.jpshadowing.Launcher;
@@ -84,8 +83,7 @@ public class RemoveAdsTest extends AppTestCase {
     public void onlyPurchasesSignedForThePublicKeyChangeTheAdsState() throws Exception {
         ActivityController<MainActivity> controller = Launcher.start();
         activity = controller.get();
-        Launcher.runUntil(() -> Boolean.FALSE.equals(activity.screenViewModel.loading.getValue())
-                && ContentRepository.instance.tokenizer != null);
+        Launcher.runUntilLoaded(activity);
         String appKey = BillingManager.publicKey;
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         String purchased = purchase(Purchase.PurchaseState.PURCHASED);
