@@ -64,7 +64,6 @@ public class AssetExtractTask extends AsyncTask<Void, Integer, Boolean> {
         filenames.add("characterDefinitions.bin");
         filenames.add("connectionCosts.bin");
         filenames.add("doubleArrayTrie.bin");
-        filenames.add("fst.bin");
         filenames.add("tokenInfoDictionary.bin");
         filenames.add("tokenInfoFeaturesMap.bin");
         filenames.add("tokenInfoPartOfSpeechMap.bin");

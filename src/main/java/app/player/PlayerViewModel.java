@@ -295,7 +295,7 @@ public class PlayerViewModel extends ViewModel implements Player.EventListener {
                     stats.records.times.set(timedUnit, stats.records.times.get(timedUnit) + elapsed);
                     stats.startTime = -1;
                     // counts as completed when played to within 500 ms of its duration
-                    if (stats.elapsed + 500L >= stats.duration) {
+                    if (stats.elapsed * AppSettings.getPlaybackSpeed() + 500L >= stats.duration) {
                         stats.records.completed.get(timedUnit).get(timedSection).set(timedKaiwa, Boolean.TRUE);
                     }
                     // -1 in every field marks that no kaiwa is being timed.

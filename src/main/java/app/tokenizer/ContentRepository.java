@@ -140,7 +140,6 @@ public class ContentRepository {
         list.add("characterDefinitions.bin");
         list.add("connectionCosts.bin");
         list.add("doubleArrayTrie.bin");
-        list.add("fst.bin");
         list.add("tokenInfoDictionary.bin");
         list.add("tokenInfoFeaturesMap.bin");
         list.add("tokenInfoPartOfSpeechMap.bin");

@@ -17,9 +17,6 @@ import androidx.arch.core.executor.TaskExecutor;
 import app.extract.AssetExtractTask;
 import app.tokenizer.ContentRepository;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +26,6 @@ import obdalor.jpshadowingjou.R;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -74,8 +70,8 @@ public class FirstRunTest extends AppTestCase {
         extraction.runAll();
         idle(0);
 
-        assertEquals("0/19", bar.get(0));
-        assertEquals("19/19", bar.get(19));
+        assertEquals("0/18", bar.get(0));
+        assertEquals("18/18", bar.get(18));
         assertEquals(View.GONE, loading.getVisibility());
         List<String> files = Arrays.asList(activity.getFilesDir().list());
         assertEquals(18, files.size());
@@ -89,22 +85,14 @@ public class FirstRunTest extends AppTestCase {
 
     @Test
     public void laterStartWithAllFilesPresentSkipsTheInstall() throws Exception {
-        File folder = RuntimeEnvironment.getApplication().getFilesDir();
-        for (String name : RuntimeEnvironment.getApplication().getAssets().list("")) {
-            try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name)) {
-                Files.copy(in, new File(folder, name).toPath());
-            } catch (Exception folderEntry) {
-                // not a file
-            }
-        }
-        assertTrue(new File(folder, "fst.bin").createNewFile());
+        Launcher.startLoaded();
         ContentRepository.instance.tokenizer = null;
 
         MainActivity activity = Launcher.start().get();
         Launcher.runUntil(() -> ContentRepository.instance.tokenizer != null);
 
+        assertEquals(Integer.valueOf(1), activity.screenViewModel.installStatus.getValue());
         assertEquals(View.GONE, activity.loadingScreen.getVisibility());
-        assertTrue(activity.screenViewModel.manager.getInstalledModules().isEmpty());
         assertNull(activity.screenViewModel.installProgress.getValue());
         assertNull(activity.screenViewModel.initProgress.getValue());
     }

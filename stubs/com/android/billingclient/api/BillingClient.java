@@ -19,8 +19,6 @@ public final class BillingClient {
     public interface BillingResponseCode {
         int OK = 0;
         int USER_CANCELED = 1;
-        int SERVICE_UNAVAILABLE = 2;
-        int ERROR = 6;
     }
 
     public interface SkuType {

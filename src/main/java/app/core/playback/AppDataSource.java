@@ -1,7 +1,5 @@
 package app.core.playback;
 
-import android.net.Uri;
-
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 
@@ -12,24 +10,17 @@ import java.io.RandomAccessFile;
  * Reads a kaiwa's audio from the local file whose path is the URI.
  */
 public class AppDataSource implements DataSource {
-    public Uri uri;
     public RandomAccessFile file;
 
     @Override
     public long open(DataSpec dataSpec) throws IOException {
-        uri = dataSpec.uri;
-        file = new RandomAccessFile(uri.getPath(), "r");
+        file = new RandomAccessFile(dataSpec.uri.getPath(), "r");
         return file.length();
     }
 
     @Override
     public int read(byte[] buffer, int offset, int readLength) throws IOException {
         return file.read(buffer, offset, readLength);
-    }
-
-    @Override
-    public Uri getUri() {
-        return uri;
     }
 
     @Override

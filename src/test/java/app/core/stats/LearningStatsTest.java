@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+
 import kana.AppSettings;
 
 import obdalor.jpshadowing.AppTestCase;
@@ -18,6 +20,7 @@ import obdalor.jpshadowing.screen.quickaccess.view.LearningProgressView;
 import obdalor.jpshadowingjou.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LearningStatsTest extends AppTestCase {
 
@@ -59,6 +62,22 @@ public class LearningStatsTest extends AppTestCase {
         assertEquals(learned, restored.getLearnedTime(0));
         assertTrue(restored.isKaiwaComplete(0, 0, 0));
         assertFalse(restored.isKaiwaComplete(0, 0, 1));
+    }
+
+    @Test
+    public void kaiwaPlayedToItsEndFasterThanNormalIsComplete() throws Exception {
+        MainActivity activity = Launcher.startLoaded();
+        activity.nowPlayingScreen.findViewById(R.id.select_speed_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 6, 6);
+        ((KaiwaView) openUnitOne(activity).getChildAt(1)).button.performClick();
+        idle(100);
+        idle(activity.playerViewModel.player.getDuration());
+
+        assertEquals(1, ((LearningProgressView) activity.quickAccessScreen.progressContainer.getChildAt(0)).progressBar.getProgress());
+        activity.onBackPressed();
+        activity.onBackPressed();
+        idle(500);
+        assertEquals(View.VISIBLE, ((KaiwaView) openUnitOne(activity).getChildAt(1)).completeStateView.getVisibility());
     }
 
     @Test

@@ -1,8 +1,6 @@
 // Stand-in for ExoPlayer's DataSource interface: reads the bytes of one media.
 package com.google.android.exoplayer2.upstream;
 
-import android.net.Uri;
-
 import java.io.IOException;
 
 public interface DataSource {
@@ -12,8 +10,6 @@ public interface DataSource {
 
     /** Reads up to readLength bytes into buffer; returns -1 at the end of the media. */
     int read(byte[] buffer, int offset, int readLength) throws IOException;
-
-    Uri getUri();
 
     void close() throws IOException;
 

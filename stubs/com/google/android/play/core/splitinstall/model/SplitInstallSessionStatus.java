@@ -3,7 +3,6 @@ package com.google.android.play.core.splitinstall.model;
 
 public final class SplitInstallSessionStatus {
 
-    public static final int PENDING = 1;
     public static final int DOWNLOADING = 2;
     public static final int INSTALLED = 5;
     public static final int FAILED = 6;
