@@ -27,7 +27,8 @@ import obdalor.jpshadowing.db.model.Unit;
 
 /**
  * Copies audio, unit images and tokenizer dictionary files from the assets into the files
- * directory. It returns true only when a copy failed with a "Not enough space" IOException.
+ * directory. It returns true only when a copy failed with an IOException saying that storage ran
+ * out ("Not enough space", or the system's "No space left on device").
  */
 public class AssetExtractTask extends AsyncTask<Void, Integer, Boolean> {
     @SuppressWarnings("WeakerAccess")
@@ -105,8 +106,10 @@ public class AssetExtractTask extends AsyncTask<Void, Integer, Boolean> {
                         os.write(buffer, 0, length);
                     }
                 } catch (final Exception e) {
+                    // A partly written copy is removed, so a later start copies the file again.
+                    target.delete();
                     // Any other failure is swallowed; that file is skipped and the loop goes on.
-                    if (e instanceof IOException && !TextUtils.isEmpty(e.getMessage()) && e.getMessage().contains("Not enough space")) {
+                    if (e instanceof IOException && !TextUtils.isEmpty(e.getMessage()) && (e.getMessage().contains("Not enough space") || e.getMessage().contains("No space left on device"))) {
                         storagePermissionIssue = true;
                     }
                 }

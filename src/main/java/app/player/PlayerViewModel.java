@@ -258,8 +258,8 @@ public class PlayerViewModel extends ViewModel implements Player.EventListener {
         int kaiwaIndex = currentKaiwaIndex;
         long timestamp = System.currentTimeMillis();
         long duration = player.getDuration();
-        boolean hasPlayWhenReadyChanged = playWhenReady == stats.lastPlayWhenReady;
-        boolean hasStateChanged = playbackState == stats.lastPlaybackState;
+        boolean hasPlayWhenReadyChanged = playWhenReady != stats.lastPlayWhenReady;
+        boolean hasStateChanged = playbackState != stats.lastPlaybackState;
 
         if (hasPlayWhenReadyChanged || hasStateChanged) {
             // Playing from READY opens or resumes a timing interval.

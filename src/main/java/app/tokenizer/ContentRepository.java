@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kana.AppSettings;
@@ -170,7 +171,10 @@ public class ContentRepository {
     public synchronized void initTokenizer() {
         try {
             if (tokenizer == null) {
-                Executors.newSingleThreadScheduledExecutor().execute(new TokenizerInitializer(this));
+                ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+                executor.execute(new TokenizerInitializer(this));
+                // The executor's thread ends once the build is done.
+                executor.shutdown();
             }
         } catch (Exception e) {
         }

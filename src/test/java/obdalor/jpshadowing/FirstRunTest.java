@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.AssetManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -14,9 +15,11 @@ import android.widget.TextView;
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
 
-import app.extract.AssetExtractTask;
 import app.tokenizer.ContentRepository;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,6 +33,8 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowArscAssetManager10;
+import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class FirstRunTest extends AppTestCase {
@@ -97,19 +102,35 @@ public class FirstRunTest extends AppTestCase {
         assertNull(activity.screenViewModel.initProgress.getValue());
     }
 
-    @Implements(AssetExtractTask.class)
-    public static class DiskFullExtraction extends ShadowPausedAsyncTask<Void, Integer, Boolean> {
+    // Storage can't be filled here, so the copy of unit 1's first kaiwa fails after its bytes were
+    // written, with the error the system gives when storage runs out.
+    @Implements(AssetManager.class)
+    public static class StorageRunsOutMidCopy extends ShadowArscAssetManager14 {
+        static long failingAsset;
+
         @Implementation
-        public Boolean doInBackground(Void... voids) {
-            return true;
+        protected static long nativeOpenAsset(long manager, String fileName, int accessMode) throws FileNotFoundException {
+            long asset = ShadowArscAssetManager10.nativeOpenAsset(manager, fileName, accessMode);
+            if (fileName.equals("a010101")) failingAsset = asset;
+            return asset;
+        }
+
+        @Implementation
+        protected static int nativeAssetRead(long asset, byte[] buffer, int offset, int length) throws IOException {
+            int read = ShadowArscAssetManager10.nativeAssetRead(asset, buffer, offset, length);
+            if (asset == failingAsset && read == -1) throw new IOException("write failed: ENOSPC (No space left on device)");
+            return read;
         }
     }
 
     @Test
-    @Config(shadows = DiskFullExtraction.class)
-    public void notEnoughSpaceDuringExtractionKeepsTheLoadingScreenWithItsMessage() throws Exception {
+    @Config(shadows = StorageRunsOutMidCopy.class)
+    public void storageRunningOutDuringExtractionKeepsTheLoadingScreenWithItsMessage() throws Exception {
         MainActivity activity = Launcher.start().get();
         Launcher.runUntil(() -> Integer.valueOf(7).equals(activity.screenViewModel.installStatus.getValue()));
+        // the partly written copy is gone, so the next start copies it again
+        assertFalse(new File(activity.getFilesDir(), "a010101").exists());
+        assertTrue(ContentRepository.instance.needsExtraction());
 
         LoadingScreen loading = activity.loadingScreen;
         assertEquals(View.VISIBLE, loading.getVisibility());

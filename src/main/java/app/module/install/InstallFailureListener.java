@@ -20,8 +20,9 @@ public final class InstallFailureListener implements OnFailureListener {
                 viewModel.installStatus.postValue(4);
                 break;
             case SplitInstallErrorCode.INCOMPATIBLE_WITH_EXISTING_SESSION:
-                // Not handled
-                return;
+                // Another install session is active; the install can be retried once it ends.
+                viewModel.installStatus.postValue(4);
+                break;
             case SplitInstallErrorCode.NETWORK_ERROR:
                 viewModel.installStatus.postValue(3);
                 break;

@@ -36,7 +36,7 @@ public class InstallListenersTest extends AppTestCase {
         assertEquals(Integer.valueOf(3), statusAfterFailure(NETWORK_ERROR));
         assertEquals(Integer.valueOf(4), statusAfterFailure(SERVICE_DIED));
         assertEquals(Integer.valueOf(4), statusAfterFailure(ACTIVE_SESSIONS_LIMIT_EXCEEDED));
-        assertNull(statusAfterFailure(INCOMPATIBLE_WITH_EXISTING_SESSION));
+        assertEquals(Integer.valueOf(4), statusAfterFailure(INCOMPATIBLE_WITH_EXISTING_SESSION));
         assertEquals(Integer.valueOf(5), statusAfterFailure(MODULE_UNAVAILABLE));
     }
 
