@@ -48,7 +48,7 @@ public class Launcher {
     }
 
     public static void runUntilLoaded(MainActivity activity) throws InterruptedException {
-        runUntil(() -> Boolean.FALSE.equals(activity.screenViewModel.loading.getValue())
+        runUntil(() -> Boolean.FALSE.equals(activity.installViewModel.loading.getValue())
                 && ContentRepository.instance.tokenizer != null);
     }
 

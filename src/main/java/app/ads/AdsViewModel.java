@@ -7,10 +7,10 @@ import kana.AppSettings;
 
 public class AdsViewModel extends ViewModel {
 
-    public MutableLiveData<Boolean> adFree = new MutableLiveData<>();
+    public MutableLiveData<Boolean> showHiragana = new MutableLiveData<>();
 
     public AdsViewModel() {
         // The flag is read once from stored settings; later changes need a new post.
-        adFree.postValue(AppSettings.isShowHiragana());
+        showHiragana.postValue(AppSettings.isShowHiragana());
     }
 }

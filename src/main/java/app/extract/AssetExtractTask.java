@@ -35,7 +35,7 @@ public class AssetExtractTask extends AsyncTask<Void, Integer, Boolean> {
     public interface ExtractListener {
         void onProgressUpdate(ExtractProgress progress);
 
-        void onComplete(boolean storagePermissionIssue);
+        void onComplete(boolean storageFull);
     }
 
     public ExtractListener listener;
@@ -80,9 +80,9 @@ public class AssetExtractTask extends AsyncTask<Void, Integer, Boolean> {
         try {
             // Assets are read through a package context after SplitCompat.install, so
             // split-installed assets are reachable.
-            final Context con = App.getAppContext().createPackageContext(App.getAppContext().getPackageName(), 0);
-            SplitCompat.install(con);
-            assetManager = con.getAssets();
+            final Context packageContext = App.getAppContext().createPackageContext(App.getAppContext().getPackageName(), 0);
+            SplitCompat.install(packageContext);
+            assetManager = packageContext.getAssets();
         } catch (PackageManager.NameNotFoundException nnfe) {
             // assets stay unavailable
         }
@@ -90,12 +90,11 @@ public class AssetExtractTask extends AsyncTask<Void, Integer, Boolean> {
         if (assetManager == null) {
             return false;
         }
-        boolean storagePermissionIssue = false;
+        boolean storageFull = false;
         final File cacheRoot = App.getAppContext().getFilesDir();
         for (int i = 0; i < filenames.size(); i++) {
             final String path = filenames.get(i);
             final File target = new File(cacheRoot, path);
-            final String ppp = target.getPath();
             // Files that already exist are kept; only missing ones are copied.
             if (!target.exists()) {
                 try (final InputStream is = assetManager.open(filenames.get(i));
@@ -110,7 +109,7 @@ public class AssetExtractTask extends AsyncTask<Void, Integer, Boolean> {
                     target.delete();
                     // Any other failure is swallowed; that file is skipped and the loop goes on.
                     if (e instanceof IOException && !TextUtils.isEmpty(e.getMessage()) && (e.getMessage().contains("Not enough space") || e.getMessage().contains("No space left on device"))) {
-                        storagePermissionIssue = true;
+                        storageFull = true;
                     }
                 }
             }
@@ -123,7 +122,7 @@ public class AssetExtractTask extends AsyncTask<Void, Integer, Boolean> {
                 break;
             }
         }
-        return storagePermissionIssue;
+        return storageFull;
     }
 
     @Override
@@ -137,10 +136,10 @@ public class AssetExtractTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     @Override
-    public void onPostExecute(final Boolean storagePermissionIssue) {
-        super.onPostExecute(storagePermissionIssue);
+    public void onPostExecute(final Boolean storageFull) {
+        super.onPostExecute(storageFull);
         if (!isCancelled()) {
-            listener.onComplete(storagePermissionIssue);
+            listener.onComplete(storageFull);
         }
     }
 }

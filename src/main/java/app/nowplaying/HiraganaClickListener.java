@@ -22,7 +22,7 @@ public final class HiraganaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final AdsViewModel controlViewModel = screen.controlViewModel;
+        final AdsViewModel hiraganaViewModel = screen.hiraganaViewModel;
         // Flips the stored setting; the value posted below is read back through AppSettings after
         // the write.
         final boolean enabled = !AppSettings.isShowHiragana();
@@ -31,6 +31,6 @@ public final class HiraganaClickListener implements View.OnClickListener {
         editor.apply();
         // postValue delivers the change to observers later on the main thread, not during this
         // click.
-        controlViewModel.adFree.postValue(AppSettings.isShowHiragana());
+        hiraganaViewModel.showHiragana.postValue(AppSettings.isShowHiragana());
     }
 }

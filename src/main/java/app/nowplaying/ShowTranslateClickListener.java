@@ -25,7 +25,7 @@ public final class ShowTranslateClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        TranslationViewModel translationViewModel = screen.contentViewModel;
+        TranslationViewModel translationViewModel = screen.translationViewModel;
         boolean showTranslate = !AppSettings.isShowTranslate();
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).edit();
         editor.putBoolean("show_translate", showTranslate);

@@ -48,7 +48,7 @@ public class ContentRepository {
         return (Unit) result;
     }
 
-    public String toRomaji(@NonNull String input) {
+    public String toHiragana(@NonNull String input) {
         // Until the background build finishes, every input converts to an empty string.
         if (this.tokenizer == null) {
             return "";

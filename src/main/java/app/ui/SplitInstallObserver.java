@@ -31,7 +31,7 @@ public final class SplitInstallObserver implements Observer {
         // does not show the dialog twice.
         holder.state = null;
         if (sessionState != null) {
-            SplitInstallViewModel viewModel = activity.screenViewModel;
+            SplitInstallViewModel viewModel = activity.installViewModel;
             try {
                 // The result comes back to the activity with request code 1001.
                 viewModel.manager.startConfirmationDialogForResult(sessionState, activity, 1001);

@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements SelectionListener
   public NowPlayingScreen nowPlayingScreen;
   public QuickAccessScreen quickAccessScreen;
   public LoadingScreen loadingScreen;
-  public SplitInstallViewModel screenViewModel;
+  public SplitInstallViewModel installViewModel;
 
   /**
    * From any tab other than the dashboard, back switches to the dashboard. Only on the dashboard,
@@ -108,15 +108,15 @@ public class MainActivity extends AppCompatActivity implements SelectionListener
     }
 
     playerViewModel = new ViewModelProvider(this).get(PlayerViewModel.class);
-    screenViewModel = new ViewModelProvider(this).get(SplitInstallViewModel.class);
+    installViewModel = new ViewModelProvider(this).get(SplitInstallViewModel.class);
 
     // The view models outlive recreation, so only the observers are attached again each time. The
     // install is started only on a fresh launch.
-    screenViewModel.initProgress.observe(this, new DownloadProgressObserver(this));
-    screenViewModel.installProgress.observe(this, new DownloadTextObserver(this));
-    screenViewModel.loading.observe(this, new LoadingVisibilityObserver(this));
-    screenViewModel.installStatus.observe(this, new LoadingStateObserver(this));
-    screenViewModel.errorState.observe(this, new SplitInstallObserver(this));
+    installViewModel.initProgress.observe(this, new DownloadProgressObserver(this));
+    installViewModel.installProgress.observe(this, new DownloadTextObserver(this));
+    installViewModel.loading.observe(this, new LoadingVisibilityObserver(this));
+    installViewModel.installStatus.observe(this, new LoadingStateObserver(this));
+    installViewModel.errorState.observe(this, new SplitInstallObserver(this));
 
     nowPlayingScreen = findViewById(R.id.now_playing_screen);
     quickAccessScreen = findViewById(R.id.quick_access_screen);
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements SelectionListener
     loadingScreen = findViewById(R.id.loading_screen);
     loadingScreen.setRetryClickListener(new RetryClickListener(this));
     if (savedInstanceState == null) {
-      screenViewModel.installAudioFeature();
+      installViewModel.installAudioFeature();
     }
 
     // Registered on the application-wide manager, so onDestroy must unregister both receivers or
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements SelectionListener
     }
     // The now-playing billing view model is assumed to be set. The quick-access one is checked for
     // null below.
-    BillingManager billingManager = nowPlayingScreen.repeatViewModel.billingManager;
+    BillingManager billingManager = nowPlayingScreen.billingViewModel.billingManager;
     billingManager.runWhenConnected(new QueryPurchasesTask(billingManager));
 
     quickAccessScreen.handler = new Handler();

@@ -47,7 +47,7 @@ public class NavigationTest extends AppTestCase {
     @Test
     public void selectedTabSurvivesRecreation() throws Exception {
         ActivityController<MainActivity> controller = Launcher.start();
-        Launcher.runUntil(() -> Boolean.FALSE.equals(controller.get().screenViewModel.loading.getValue()));
+        Launcher.runUntil(() -> Boolean.FALSE.equals(controller.get().installViewModel.loading.getValue()));
         controller.get().findViewById(R.id.action_now_playing).performClick();
 
         controller.recreate();

@@ -11,16 +11,16 @@ import org.junit.Test;
 public class ContentRepositoryTest extends AppTestCase {
 
     @Test
-    public void toRomajiTurnsReadingsToHiraganaAndKeepsUnknownWords() {
+    public void toHiraganaGivesReadingsInHiraganaAndKeepsUnknownWords() {
         ContentRepository repository = ContentRepository.instance;
         Tokenizer shared = repository.tokenizer;
         try {
             repository.tokenizer = null;
-            assertEquals("", repository.toRomaji("今日は"));
+            assertEquals("", repository.toHiragana("今日は"));
             repository.tokenizer = shared != null ? shared : new Tokenizer();
             // kuromoji reads ！ and the ideographic space as themselves, and ａｂｃ as "*".
             assertEquals("きょうは! ａｂｃのヴぁいおりんとこーひー",
-                    repository.toRomaji("今日は！　ａｂｃのヴァイオリンとコーヒー"));
+                    repository.toHiragana("今日は！　ａｂｃのヴァイオリンとコーヒー"));
         } finally {
             repository.tokenizer = shared;
         }

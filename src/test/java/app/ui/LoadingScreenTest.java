@@ -46,13 +46,13 @@ public class LoadingScreenTest extends AppTestCase {
                 R.string.loading_err_msg_not_enough_space};
         boolean[] retry = {true, true, false, true, false};
         for (int code = 3; code <= 7; code++) {
-            activity.screenViewModel.installStatus.setValue(code);
+            activity.installViewModel.installStatus.setValue(code);
             assertEquals(activity.getString(messages[code - 3]), screen.errorMessageText.getText().toString());
             assertEquals(View.VISIBLE, screen.errorMessageText.getVisibility());
             assertEquals("code " + code, retry[code - 3] ? View.VISIBLE : View.INVISIBLE, screen.retryButton.getVisibility());
         }
 
-        activity.screenViewModel.installStatus.setValue(4);
+        activity.installViewModel.installStatus.setValue(4);
         PausedExecutorService retried = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(retried);
         screen.retryButton.performClick();
@@ -68,7 +68,7 @@ public class LoadingScreenTest extends AppTestCase {
     public void sessionNeedingConfirmationAsksTheUserOnce() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
         ActivityController<MainActivity> controller = Launcher.start();
-        SplitInstallViewModel viewModel = controller.get().screenViewModel;
+        SplitInstallViewModel viewModel = controller.get().installViewModel;
         List<Object[]> asked = new ArrayList<>();
         viewModel.manager = new SplitInstallManager() {
             public void registerListener(SplitInstallStateUpdatedListener listener) { }

@@ -60,14 +60,14 @@ public class FirstRunTest extends AppTestCase {
         MainActivity activity = Launcher.start().get();
         LoadingScreen loading = activity.loadingScreen;
 
-        assertTrue(activity.screenViewModel.manager.getInstalledModules().contains("audioFeature"));
+        assertTrue(activity.installViewModel.manager.getInstalledModules().contains("audioFeature"));
         assertTrue(loading.downloadProgressText.getText().toString().matches("Downloading: ([1-9]\\d?) MB / \\1 MB"));
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals(View.VISIBLE, loading.progressBar.getVisibility());
         assertFalse(loading.progressBar.isIndeterminate());
 
         List<String> bar = new ArrayList<>();
-        activity.screenViewModel.initProgress.observeForever(
+        activity.installViewModel.initProgress.observeForever(
                 progress -> bar.add(loading.progressBar.getProgress() + "/" + loading.progressBar.getMax()));
         TextView firstUnit = ((ViewGroup) activity.findViewById(R.id.unit_container)).getChildAt(0)
                 .findViewById(R.id.txt_unit_name);
@@ -96,10 +96,10 @@ public class FirstRunTest extends AppTestCase {
         MainActivity activity = Launcher.start().get();
         Launcher.runUntil(() -> ContentRepository.instance.tokenizer != null);
 
-        assertEquals(Integer.valueOf(1), activity.screenViewModel.installStatus.getValue());
+        assertEquals(Integer.valueOf(1), activity.installViewModel.installStatus.getValue());
         assertEquals(View.GONE, activity.loadingScreen.getVisibility());
-        assertNull(activity.screenViewModel.installProgress.getValue());
-        assertNull(activity.screenViewModel.initProgress.getValue());
+        assertNull(activity.installViewModel.installProgress.getValue());
+        assertNull(activity.installViewModel.initProgress.getValue());
     }
 
     // Storage can't be filled here, so the copy of unit 1's first kaiwa fails after its bytes were
@@ -127,7 +127,7 @@ public class FirstRunTest extends AppTestCase {
     @Config(shadows = StorageRunsOutMidCopy.class)
     public void storageRunningOutDuringExtractionKeepsTheLoadingScreenWithItsMessage() throws Exception {
         MainActivity activity = Launcher.start().get();
-        Launcher.runUntil(() -> Integer.valueOf(7).equals(activity.screenViewModel.installStatus.getValue()));
+        Launcher.runUntil(() -> Integer.valueOf(7).equals(activity.installViewModel.installStatus.getValue()));
         // the partly written copy is gone, so the next start copies it again
         assertFalse(new File(activity.getFilesDir(), "a010101").exists());
         assertTrue(ContentRepository.instance.needsExtraction());

@@ -97,9 +97,9 @@ public class SplitInstallViewModel extends ViewModel {
             }
 
             @Override
-            public void onComplete(boolean storagePermissionIssue) {
+            public void onComplete(boolean storageFull) {
                 // 7: not enough space; the loading screen stays and shows the message.
-                if (storagePermissionIssue) {
+                if (storageFull) {
                     installStatus.postValue(7);
                     return;
                 }

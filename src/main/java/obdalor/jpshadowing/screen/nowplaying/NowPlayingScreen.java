@@ -59,9 +59,9 @@ import obdalor.jpshadowingjou.R;
 public class NowPlayingScreen extends ConstraintLayout {
     public static final int DEFAULT_INDEX = 0;
     public PlayerViewModel playerViewModel;
-    public TranslationViewModel contentViewModel;
-    public AdsViewModel controlViewModel;
-    public BillingViewModel repeatViewModel;
+    public TranslationViewModel translationViewModel;
+    public AdsViewModel hiraganaViewModel;
+    public BillingViewModel billingViewModel;
     public Handler handler;
     public ImageButton playButton;
     public AppCompatImageButton loopButton;
@@ -91,7 +91,7 @@ public class NowPlayingScreen extends ConstraintLayout {
      * the first call.
      */
     public final void updateActiveParagraph() {
-        int activeIndexParagraph;
+        int activeParagraphIndex;
         long currentPosition;
         if (playerViewModel != null) {
             // The position counts as 0 unless the player is ready or buffering.
@@ -101,25 +101,25 @@ public class NowPlayingScreen extends ConstraintLayout {
                 currentPosition = (int) (playerViewModel.player == null ? 0 : playerViewModel.player.getCurrentPosition());
             }
 
-            activeIndexParagraph = -1;
+            activeParagraphIndex = -1;
             if (paragraphStartTimes.size() != 0) {
                 // The loop stops one short of the end because it reads index + 1. With starts [0,
                 // 4000, 9000]: 4000 selects 0 (boundaries belong to the earlier paragraph), 4500
                 // selects 1, and a position before the first start selects 0.
                 for (int index = 0; index < paragraphStartTimes.size() - 1; index++) {
                     if (currentPosition < paragraphStartTimes.get(index)) {
-                        activeIndexParagraph = index;
+                        activeParagraphIndex = index;
                         break;
                     }
                     if (currentPosition >= paragraphStartTimes.get(index) && currentPosition <= paragraphStartTimes.get(index + 1)) {
-                        activeIndexParagraph = index;
+                        activeParagraphIndex = index;
                         break;
                     }
                 }
                 // A position past every start, or a list with a single entry, selects the last
                 // paragraph. For example, 9500 selects 2.
-                if (activeIndexParagraph == -1) {
-                    activeIndexParagraph = paragraphStartTimes.size() - 1;
+                if (activeParagraphIndex == -1) {
+                    activeParagraphIndex = paragraphStartTimes.size() - 1;
                 }
             }
             // An empty list keeps -1, so every paragraph is drawn inactive. Children that are not
@@ -127,7 +127,7 @@ public class NowPlayingScreen extends ConstraintLayout {
             for (int index = 0; index < kaiwaContainer.getChildCount(); index++) {
                 View view = kaiwaContainer.getChildAt(index);
                 if (view instanceof ParagraphView) {
-                    boolean active = index == activeIndexParagraph;
+                    boolean active = index == activeParagraphIndex;
                     ((ParagraphView) view).setParagraphActive(active);
                 }
             }
@@ -219,9 +219,9 @@ public class NowPlayingScreen extends ConstraintLayout {
         // the observers follow the activity's lifecycle rather than this view's.
         if (getContext() instanceof FragmentActivity) {
             playerViewModel = new ViewModelProvider((FragmentActivity) getContext()).get(PlayerViewModel.class);
-            contentViewModel = new ViewModelProvider((FragmentActivity) getContext()).get(TranslationViewModel.class);
-            controlViewModel = new ViewModelProvider((FragmentActivity) getContext()).get(AdsViewModel.class);
-            repeatViewModel = new ViewModelProvider((FragmentActivity) getContext()).get(BillingViewModel.class);
+            translationViewModel = new ViewModelProvider((FragmentActivity) getContext()).get(TranslationViewModel.class);
+            hiraganaViewModel = new ViewModelProvider((FragmentActivity) getContext()).get(AdsViewModel.class);
+            billingViewModel = new ViewModelProvider((FragmentActivity) getContext()).get(BillingViewModel.class);
             // The observers are registered before the child views are looked up below. This relies
             // on LiveData not delivering until the activity is started, so the fields are assigned
             // by then.
@@ -229,9 +229,9 @@ public class NowPlayingScreen extends ConstraintLayout {
             playerViewModel.playerStateLiveData.observe((FragmentActivity) getContext(), new StateObserver(this));
             playerViewModel.playbackStatusLiveData.observe((FragmentActivity) getContext(), new RepeatIconObserver(this));
             playerViewModel.speedLiveData.observe((FragmentActivity) getContext(), new SpeedObserver(this));
-            contentViewModel.showTranslate.observe((FragmentActivity) getContext(), new TranslateObserver(this));
-            controlViewModel.adFree.observe((FragmentActivity) getContext(), new HiraganaObserver(this));
-            repeatViewModel.skuResult.observe((FragmentActivity) getContext(), new AdObserver(this));
+            translationViewModel.showTranslate.observe((FragmentActivity) getContext(), new TranslateObserver(this));
+            hiraganaViewModel.showHiragana.observe((FragmentActivity) getContext(), new HiraganaObserver(this));
+            billingViewModel.skuResult.observe((FragmentActivity) getContext(), new AdObserver(this));
         }
         playButton = findViewById(R.id.play);
         loopButton = findViewById(R.id.loop);

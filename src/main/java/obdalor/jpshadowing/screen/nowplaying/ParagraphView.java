@@ -38,19 +38,19 @@ public class ParagraphView extends ConstraintLayout {
 
     /**
      * The paragraph must be non-null and the view inflated. Hiragana mode shows the text converted
-     * by ContentRepository.toRomaji.
+     * by ContentRepository.toHiragana.
      */
     public void setParagraph(Paragraph paragraph) {
         this.paragraph = paragraph;
         this.text = paragraph.getText();
-        textView.setText(showHiragana ? ContentRepository.instance.toRomaji(text) : text);
+        textView.setText(showHiragana ? ContentRepository.instance.toHiragana(text) : text);
         updateTranslation();
     }
 
     public void setShowHiragana(boolean set) {
         if (showHiragana != set) {
             showHiragana = set;
-            textView.setText(showHiragana ? ContentRepository.instance.toRomaji(text) : text);
+            textView.setText(showHiragana ? ContentRepository.instance.toHiragana(text) : text);
         }
     }
 
