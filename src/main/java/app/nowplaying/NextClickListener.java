@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import app.player.PlayerViewModel;
-
 import obdalor.jpshadowing.screen.nowplaying.NowPlayingScreen;
 
 public final class NextClickListener implements View.OnClickListener {
@@ -19,13 +17,12 @@ public final class NextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final PlayerViewModel playerViewModel = screen.playerViewModel;
-        final SimpleExoPlayer exoPlayer = playerViewModel.player;
+        final SimpleExoPlayer exoPlayer = screen.playerViewModel.player;
 
         if (exoPlayer != null) {
             // Jumps forward two seconds but not past the duration: at 9000 of 10000 ms it seeks to
             // 10000.
-            exoPlayer.seekTo(Math.min(exoPlayer.getDuration(), playerViewModel.player.getCurrentPosition() + 2000));
+            exoPlayer.seekTo(Math.min(exoPlayer.getDuration(), exoPlayer.getCurrentPosition() + 2000));
         }
     }
 }

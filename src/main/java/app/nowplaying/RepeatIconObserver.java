@@ -2,7 +2,6 @@ package app.nowplaying;
 
 import android.content.res.ColorStateList;
 
-import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 import androidx.lifecycle.Observer;
@@ -23,22 +22,19 @@ public final class RepeatIconObserver implements Observer<Integer> {
 
     @Override
     public void onChanged(Integer value) {
-        AppCompatImageButton repeatButton;
         int color;
         // Repeat off is shown grey, the other modes use the accent colour
-        if (value.intValue() == 0) {
+        if (value == 0) {
             screen.loopButton.setImageResource(R.drawable.ic_loop);
-            repeatButton = screen.loopButton;
             color = ContextCompat.getColor(screen.getContext(), android.R.color.darker_gray);
         } else {
-            if (value.intValue() == 1) {
+            if (value == 1) {
                 screen.loopButton.setImageResource(R.drawable.ic_repeat_one);
             } else {
                 screen.loopButton.setImageResource(R.drawable.ic_loop);
             }
-            repeatButton = screen.loopButton;
             color = ContextCompat.getColor(screen.getContext(), R.color.colorAccent);
         }
-        ImageViewCompat.setImageTintList(repeatButton, ColorStateList.valueOf(color));
+        ImageViewCompat.setImageTintList(screen.loopButton, ColorStateList.valueOf(color));
     }
 }

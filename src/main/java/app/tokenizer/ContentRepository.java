@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,23 +28,23 @@ import common.util.collection.maps.KanaMapBuilder;
  */
 public class ContentRepository {
     public static ContentRepository instance = new ContentRepository();
-    public HashSet<String> keys = new HashSet();
+    public HashSet<String> keys = new HashSet<>();
     public Tokenizer tokenizer = null;
-    public ArrayList<Unit> units = new ArrayList();
+    public ArrayList<Unit> units = new ArrayList<>();
 
     @Nullable
     public Unit getUnit(int index) {
         // Reads the shared instance's list, not this object's. An out-of-range index gives null
         // rather than throwing.
-        ArrayList units = instance.units;
-        Object result;
+        ArrayList<Unit> units = instance.units;
+        Unit result;
         if (index >= 0 && index < units.size()) {
             result = units.get(index);
         } else {
             result = null;
         }
 
-        return (Unit) result;
+        return result;
     }
 
     public String toHiragana(@NonNull String input) {
@@ -56,15 +55,14 @@ public class ContentRepository {
 
         StringBuilder builder = new StringBuilder();
 
-        for (Token o : this.tokenizer.tokenize(input)) {
+        for (Token token : this.tokenizer.tokenize(input)) {
             String read;
 
             // Tokens whose reading is "*" keep their surface text unchanged.
-            if ("*".equals(o.getReading())) {
-                read = o.getSurface();
+            if ("*".equals(token.getReading())) {
+                read = token.getSurface();
             } else {
-                String reading = o.getReading();
-                Map<Character, Integer> charCodes = KanaTables.kanaFlags;
+                String reading = token.getReading();
                 if (reading.equals("")) {
                     read = "";
                 } else {
@@ -72,22 +70,15 @@ public class ContentRepository {
                     StringBuffer buffer = new StringBuffer();
                     for (int i = 0; i < length; i++) {
                         char charAt = reading.charAt(i);
-                        if (i < length - 1) {
-                            reading.charAt(i + 1);
-                        }
                         // Full-width ASCII becomes half-width, the ideographic space a plain space;
                         // only unchanged characters go through the kana mapping.
                         char converted;
-                        if (charAt == charAt) {
-                            if ((charAt >= '\uff01' && charAt <= '\uff5e' ? 1 : 0) != 0) {
-                                // 65248 is 0xFEE0. For example, U+FF21 (65313) becomes U+0041 'A'
-                                // (65).
-                                converted = (char) (charAt - 65248);
-                            } else if (charAt == '\u3000') {
-                                converted = ' ';
-                            } else {
-                                converted = charAt;
-                            }
+                        if (charAt >= '\uff01' && charAt <= '\uff5e') {
+                            // 65248 is 0xFEE0. For example, U+FF21 (65313) becomes U+0041 'A'
+                            // (65).
+                            converted = (char) (charAt - 65248);
+                        } else if (charAt == '\u3000') {
+                            converted = ' ';
                         } else {
                             converted = charAt;
                         }
@@ -128,7 +119,6 @@ public class ContentRepository {
 
                     file = new File(filesDir, path);
                     if (!file.exists()) {
-                        file.getPath();
                         return true;
                     }
                 }
@@ -137,7 +127,7 @@ public class ContentRepository {
 
         // The tokenizer is built from the files directory, so these dictionary files must be there
         // as well.
-        ArrayList list = new ArrayList();
+        ArrayList<String> list = new ArrayList<>();
         list.add("characterDefinitions.bin");
         list.add("connectionCosts.bin");
         list.add("doubleArrayTrie.bin");
@@ -147,9 +137,7 @@ public class ContentRepository {
         list.add("tokenInfoTargetMap.bin");
         list.add("unknownDictionary.bin");
 
-        for (Object aList : list) {
-            String path = (String) aList;
-
+        for (String path : list) {
             if (!new File(filesDir, path).exists()) {
                 return true;
             }
@@ -161,7 +149,7 @@ public class ContentRepository {
     @NonNull
     public List<Section> getSections(int unitIndex) {
         Unit unit = this.getUnit(unitIndex);
-        return unit == null ? new ArrayList() : unit.getSections();
+        return unit == null ? new ArrayList<>() : unit.getSections();
     }
 
     /**

@@ -27,11 +27,10 @@ public final class TokenizerInitializer implements Runnable {
     public final ContentRepository repository;
 
     public final void run() {
-        ContentRepository target = this.repository;
         // Dictionary data is read from the app files directory, so its files must already be
         // extracted there.
         Tokenizer.Builder builder = (new FilesDirBuilder(App.getAppContext().getFilesDir())).mode(TokenizerBase.Mode.NORMAL);
-        target.tokenizer = builder.build();
+        repository.tokenizer = builder.build();
     }
 
     public TokenizerInitializer(ContentRepository repository) {

@@ -3,8 +3,6 @@ package app.ui;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import obdalor.jpshadowing.App;
-
 /**
  * The class holds no state, so one shared instance serves every ads initialization call.
  */
@@ -15,7 +13,6 @@ public final class AdsInitListener implements OnInitializationCompleteListener {
 
     @Override
     public final void onInitializationComplete(InitializationStatus status) {
-        // Only reads the application instance; nothing else happens on completion.
-        App app = App.instance;
+        // Nothing happens on completion.
     }
 }

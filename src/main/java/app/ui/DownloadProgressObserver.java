@@ -6,7 +6,7 @@ import app.extract.ExtractProgress;
 import obdalor.jpshadowing.MainActivity;
 import obdalor.jpshadowing.screen.loading.LoadingScreen;
 
-public final class DownloadProgressObserver implements Observer {
+public final class DownloadProgressObserver implements Observer<ExtractProgress> {
 
     public final MainActivity activity;
 
@@ -15,9 +15,7 @@ public final class DownloadProgressObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o) {
-        MainActivity activity = this.activity;
-        ExtractProgress progress = (ExtractProgress) o;
+    public final void onChanged(ExtractProgress progress) {
         LoadingScreen screen = activity.loadingScreen;
         int total = progress.total;
         int current = progress.current;

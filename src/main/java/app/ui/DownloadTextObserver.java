@@ -7,7 +7,7 @@ import obdalor.jpshadowing.MainActivity;
 import obdalor.jpshadowing.screen.loading.LoadingScreen;
 import obdalor.jpshadowingjou.R;
 
-public final class DownloadTextObserver implements Observer {
+public final class DownloadTextObserver implements Observer<ExtractProgress> {
 
     public final MainActivity activity;
 
@@ -16,16 +16,13 @@ public final class DownloadTextObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o) {
-        MainActivity activity = this.activity;
-        // The value must be an ExtractProgress.
-        ExtractProgress progress = (ExtractProgress) o;
+    public final void onChanged(ExtractProgress progress) {
         LoadingScreen screen = activity.loadingScreen;
         int current = progress.current;
         int total = progress.total;
-        // Current and total go into the format resource as boxed integers, so the wording and
-        // order come from the resource.
+        // Current and total go into the format resource, so the wording and order come from the
+        // resource.
         screen.downloadProgressText.setText(screen.getContext()
-                .getString(R.string.loading_download_progress_format, Integer.valueOf(current), Integer.valueOf(total)));
+                .getString(R.string.loading_download_progress_format, current, total));
     }
 }

@@ -11,7 +11,7 @@ import obdalor.jpshadowingjou.R;
 /**
  * Updates the loading screen for each loading state code.
  */
-public final class LoadingStateObserver implements Observer {
+public final class LoadingStateObserver implements Observer<Integer> {
 
     public final MainActivity activity;
 
@@ -20,11 +20,8 @@ public final class LoadingStateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o) {
-        MainActivity activity = this.activity;
-        // The value must be an Integer; anything else fails this cast, and a null fails when the
-        // switch unboxes it.
-        Integer state = (Integer) o;
+    public final void onChanged(Integer state) {
+        // A null state fails when the switch unboxes it.
         switch (state) {
             // 0 hides the progress bar and text, and leaves the retry button and error text as
             // they are.

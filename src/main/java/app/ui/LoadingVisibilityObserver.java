@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import obdalor.jpshadowing.MainActivity;
 
-public final class LoadingVisibilityObserver implements Observer {
+public final class LoadingVisibilityObserver implements Observer<Boolean> {
 
     public final MainActivity activity;
 
@@ -15,11 +15,9 @@ public final class LoadingVisibilityObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o) {
-        MainActivity activity = this.activity;
-        Boolean visible = (Boolean) o;
+    public final void onChanged(Boolean visible) {
         // Hidden uses GONE, so the loading screen also gives up its layout space; a null value
         // throws.
-        activity.loadingScreen.setVisibility(visible.booleanValue() ? View.VISIBLE : View.GONE);
+        activity.loadingScreen.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -13,7 +13,7 @@ import obdalor.jpshadowing.MainActivity;
 /**
  * Shows the install confirmation dialog for a pending session state, once.
  */
-public final class SplitInstallObserver implements Observer {
+public final class SplitInstallObserver implements Observer<SessionStateHolder> {
 
     public final MainActivity activity;
 
@@ -22,10 +22,7 @@ public final class SplitInstallObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o) {
-        MainActivity activity = this.activity;
-        // The value must be a SessionStateHolder.
-        SessionStateHolder holder = (SessionStateHolder) o;
+    public final void onChanged(SessionStateHolder holder) {
         SplitInstallSessionState sessionState = holder.state;
         // The state is cleared before use, so a holder delivered again to a re-attached observer
         // does not show the dialog twice.

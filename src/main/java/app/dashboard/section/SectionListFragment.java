@@ -52,13 +52,13 @@ public class SectionListFragment extends Fragment {
             this.viewModel = new ViewModelProvider(getActivity()).get(PlayerViewModel.class);
             // Cleared first so that running this again does not duplicate rows.
             this.sectionContainer.removeAllViews();
-            List sections = ContentRepository.instance.getSections(viewModel.currentUnitIndex);
+            List<Section> sections = ContentRepository.instance.getSections(viewModel.currentUnitIndex);
             int sectionIndex = 0;
 
             // The container is one flat list: each section title is followed directly by its kaiwa
             // rows. An unknown unit gives no rows.
             for (int count = sections.size(); sectionIndex < count; ++sectionIndex) {
-                Section section = (Section) sections.get(sectionIndex);
+                Section section = sections.get(sectionIndex);
                 Context sectionContext = this.getContext();
                 LayoutInflater sectionInflater = LayoutInflater.from(sectionContext);
                 SectionView titleView = (SectionView) sectionInflater.inflate(R.layout.layout_section_view, this.sectionContainer, false);
@@ -68,31 +68,26 @@ public class SectionListFragment extends Fragment {
                 // number instead.
                 titleView.sectionIndex = sectionIndex;
                 titleView.unitIndex = currentUnitIndex;
-                Section curSec = ((Section) ContentRepository.instance.getSections(currentUnitIndex).get(sectionIndex));
 
                 Context context = titleView.getContext();
-                String title = context.getString(R.string.label_section_format, curSec.getNumber());
+                String title = context.getString(R.string.label_section_format, section.getNumber());
                 titleView.setText(title);
                 // Tagging the title with itself is what SectionClickListener checks for.
                 titleView.setTag(titleView);
                 titleView.setOnClickListener(sectionClickListener);
                 this.sectionContainer.addView(titleView);
 
-                LayoutInflater sectionInflater2 = LayoutInflater.from(this.getContext());
                 int kaiwaIndex = 0;
 
-                for (int count2 = section.getKaiwas().size(); kaiwaIndex < count2; ++kaiwaIndex) {
-                    KaiwaView kaiwaView = (KaiwaView) sectionInflater2.inflate(R.layout.layout_kaiwa_view, this.sectionContainer, false);
-                    int currentUnitIdx = this.viewModel.currentUnitIndex;
+                for (int kaiwaCount = section.getKaiwas().size(); kaiwaIndex < kaiwaCount; ++kaiwaIndex) {
+                    KaiwaView kaiwaView = (KaiwaView) sectionInflater.inflate(R.layout.layout_kaiwa_view, this.sectionContainer, false);
                     kaiwaView.sectionIndex = sectionIndex;
-                    kaiwaView.unitIndex = currentUnitIdx;
+                    kaiwaView.unitIndex = currentUnitIndex;
                     kaiwaView.kaiwaIndex = kaiwaIndex;
-                    Section kaiwaSection = (Section) ContentRepository.instance.getSections(currentUnitIdx).get(sectionIndex);
-                    Kaiwa kaiwa = (Kaiwa) kaiwaSection.getKaiwas().get(kaiwaIndex);
+                    Kaiwa kaiwa = section.getKaiwas().get(kaiwaIndex);
                     kaiwaView.button.setText(kaiwa.getName());
-                    // 0 and 8 are View.VISIBLE and View.GONE, so the completion marker is hidden,
-                    // not just invisible.
-                    kaiwaView.completeStateView.setVisibility(LearningStats.getInstance().isKaiwaComplete(currentUnitIdx, sectionIndex, kaiwaView.kaiwaIndex) ? 0 : 8);
+                    // GONE, so the completion marker is hidden, not just invisible.
+                    kaiwaView.completeStateView.setVisibility(LearningStats.getInstance().isKaiwaComplete(currentUnitIndex, sectionIndex, kaiwaView.kaiwaIndex) ? View.VISIBLE : View.GONE);
 
                     kaiwaView.setButtonClickListener(kaiwaClickListener);
                     sectionContainer.addView(kaiwaView);
@@ -129,7 +124,7 @@ public class SectionListFragment extends Fragment {
             if (child instanceof KaiwaView) {
                 KaiwaView kaiwaView = (KaiwaView) child;
                 boolean kaiwaComplete = LearningStats.getInstance().isKaiwaComplete(kaiwaView.unitIndex, kaiwaView.sectionIndex, kaiwaView.kaiwaIndex);
-                kaiwaView.completeStateView.setVisibility(kaiwaComplete ? 0 : 8);
+                kaiwaView.completeStateView.setVisibility(kaiwaComplete ? View.VISIBLE : View.GONE);
             }
         }
 
@@ -137,9 +132,9 @@ public class SectionListFragment extends Fragment {
 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.section_list_fragment, container, false);
-        sectionContainer = (LinearLayout) view.findViewById(R.id.section_list_container);
-        unitNameText = (MaterialTextView) view.findViewById(R.id.txt_unit_name);
-        backgroundImage = (AppCompatImageView) view.findViewById(R.id.img_unit_background);
+        sectionContainer = view.findViewById(R.id.section_list_container);
+        unitNameText = view.findViewById(R.id.txt_unit_name);
+        backgroundImage = view.findViewById(R.id.img_unit_background);
         view.findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
         return view;
     }
