@@ -98,7 +98,7 @@ public class NowPlayingScreen extends ConstraintLayout {
             currentPosition = 0;
             if (playerViewModel.playerState.playbackState == BasePlayer.STATE_READY ||
                     playerViewModel.playerState.playbackState == BasePlayer.STATE_BUFFERING) {
-                currentPosition = (int) (playerViewModel.player == null ? 0 : playerViewModel.player.getCurrentPosition());
+                currentPosition = playerViewModel.player == null ? 0 : playerViewModel.player.getCurrentPosition();
             }
 
             activeParagraphIndex = -1;

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
-import androidx.media.R;
 
 import app.tokenizer.ContentRepository;
 
@@ -14,6 +13,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import kana.AppSettings;
 import obdalor.jpshadowing.db.model.Paragraph;
+import obdalor.jpshadowingjou.R;
 
 /**
  * One paragraph with its translation. The setters do nothing when the state is unchanged, so
@@ -72,11 +72,9 @@ public class ParagraphView extends ConstraintLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        // R here is the imported androidx.media.R; the other two ids are qualified with the app's
-        // R.
         textView = findViewById(R.id.text);
-        translateTextView = findViewById(obdalor.jpshadowingjou.R.id.translate_text);
-        translateCard = findViewById(obdalor.jpshadowingjou.R.id.card_translate_text);
+        translateTextView = findViewById(R.id.translate_text);
+        translateCard = findViewById(R.id.card_translate_text);
     }
 
     public void setShowTranslate(boolean set) {
@@ -94,8 +92,8 @@ public class ParagraphView extends ConstraintLayout {
         if (this.active != set) {
             active = set;
             textView.setTextColor(ContextCompat.getColor(getContext(), active
-                    ? obdalor.jpshadowingjou.R.color.now_playing_paragraph_text_active
-                    : obdalor.jpshadowingjou.R.color.now_playing_paragraph_text));
+                    ? R.color.now_playing_paragraph_text_active
+                    : R.color.now_playing_paragraph_text));
         }
     }
 
