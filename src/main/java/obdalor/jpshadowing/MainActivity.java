@@ -112,11 +112,11 @@ public class MainActivity extends AppCompatActivity implements SelectionListener
 
     // The view models outlive recreation, so only the observers are attached again each time. The
     // install is started only on a fresh launch.
-    installViewModel.initProgress.observe(this, new DownloadProgressObserver(this));
+    installViewModel.extractProgress.observe(this, new DownloadProgressObserver(this));
     installViewModel.installProgress.observe(this, new DownloadTextObserver(this));
     installViewModel.loading.observe(this, new LoadingVisibilityObserver(this));
     installViewModel.installStatus.observe(this, new LoadingStateObserver(this));
-    installViewModel.errorState.observe(this, new SplitInstallObserver(this));
+    installViewModel.confirmationState.observe(this, new SplitInstallObserver(this));
 
     nowPlayingScreen = findViewById(R.id.now_playing_screen);
     quickAccessScreen = findViewById(R.id.quick_access_screen);

@@ -89,7 +89,7 @@ public class LoadingScreenTest extends AppTestCase {
         assertSame(state, asked.get(0)[0]);
         assertSame(controller.get(), asked.get(0)[1]);
         assertEquals(1001, asked.get(0)[2]);
-        assertNull(viewModel.errorState.getValue().state);
+        assertNull(viewModel.confirmationState.getValue().state);
         // the new screen gets the same holder again but must not ask a second time
         controller.recreate();
         idle(0);

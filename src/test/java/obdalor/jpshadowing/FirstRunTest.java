@@ -67,7 +67,7 @@ public class FirstRunTest extends AppTestCase {
         assertFalse(loading.progressBar.isIndeterminate());
 
         List<String> bar = new ArrayList<>();
-        activity.installViewModel.initProgress.observeForever(
+        activity.installViewModel.extractProgress.observeForever(
                 progress -> bar.add(loading.progressBar.getProgress() + "/" + loading.progressBar.getMax()));
         TextView firstUnit = ((ViewGroup) activity.findViewById(R.id.unit_container)).getChildAt(0)
                 .findViewById(R.id.txt_unit_name);
@@ -99,7 +99,7 @@ public class FirstRunTest extends AppTestCase {
         assertEquals(Integer.valueOf(1), activity.installViewModel.installStatus.getValue());
         assertEquals(View.GONE, activity.loadingScreen.getVisibility());
         assertNull(activity.installViewModel.installProgress.getValue());
-        assertNull(activity.installViewModel.initProgress.getValue());
+        assertNull(activity.installViewModel.extractProgress.getValue());
     }
 
     // Storage can't be filled here, so the copy of unit 1's first kaiwa fails after its bytes were

@@ -58,7 +58,7 @@ public final class ModuleInstallStateListener implements SplitInstallStateUpdate
                 break;
             case SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION:
                 // The session is passed on so the screen can ask the user to confirm.
-                viewModel.errorState.postValue(new SessionStateHolder(state));
+                viewModel.confirmationState.postValue(new SessionStateHolder(state));
                 break;
             default:
                 break;

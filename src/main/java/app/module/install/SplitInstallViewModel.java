@@ -25,7 +25,7 @@ public class SplitInstallViewModel extends ViewModel {
 
     // region Properties
     // Asset extraction progress
-    public MutableLiveData<ExtractProgress> initProgress = new MutableLiveData<>();
+    public MutableLiveData<ExtractProgress> extractProgress = new MutableLiveData<>();
     // Module download progress in megabytes
     public MutableLiveData<ExtractProgress> installProgress = new MutableLiveData<>();
     // Install state: 1 installing, 2 extracting, 3 network error, 4 failed, 5 other error, 6 cancelled,
@@ -34,7 +34,7 @@ public class SplitInstallViewModel extends ViewModel {
     // If trying to do something that need to wait
     public MutableLiveData<Boolean> loading = new MutableLiveData<>();
     // Session waiting for user confirmation
-    public MutableLiveData<SessionStateHolder> errorState = new MutableLiveData<>();
+    public MutableLiveData<SessionStateHolder> confirmationState = new MutableLiveData<>();
 
 
     // Session ID of the current install request
@@ -93,7 +93,7 @@ public class SplitInstallViewModel extends ViewModel {
         AssetExtractTask extractTask = new AssetExtractTask(new AssetExtractTask.ExtractListener() {
             @Override
             public void onProgressUpdate(ExtractProgress progress) {
-                initProgress.postValue(progress);
+                extractProgress.postValue(progress);
             }
 
             @Override
@@ -104,7 +104,7 @@ public class SplitInstallViewModel extends ViewModel {
                     return;
                 }
                 // An ExtractProgress made with no arguments is posted when extraction finishes.
-                initProgress.postValue(new ExtractProgress());
+                extractProgress.postValue(new ExtractProgress());
                 loading.postValue(false);
                 ContentRepository.instance.initTokenizer();
                 LocalBroadcastManager.getInstance(App.getAppContext()).sendBroadcast(new Intent("INTENT.EXTRACT_COMPLETE"));
