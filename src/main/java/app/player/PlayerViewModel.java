@@ -243,10 +243,8 @@ public class PlayerViewModel extends ViewModel implements Player.EventListener {
                 playNext();
             } else if (AppSettings.getPlaybackMode() == 1 && player.getPlaybackState() == Player.STATE_ENDED) {
                 // Repeat mode prepares the same kaiwa again from the start.
-                if (player != null) {
-                    player.stop(false);
-                    playCurrentKaiwa();
-                }
+                player.stop(false);
+                playCurrentKaiwa();
             }
         }
 
